@@ -1,0 +1,175 @@
+package com.garmemex.yayin.Model;
+
+/**
+ * Holds a logo url, category number, name and description from the constructor. The other fields
+ * stay null until their setters are called.
+ */
+public class TvdenevarModel {
+
+    String Favori;
+    String KanalAdi;
+    String Aciklama;
+    String KanalLogo;
+    String KategoriNo;
+    String KategoriAdi;
+    String LinkIndex;
+    String OpenType;
+    String PatternText;
+    String PlayerControl;
+    String SonGuncellemeTarihi;
+    String Secim;
+    String ServerUrl;
+    String UserAgent;
+    String Headers;
+    String PlayerType;
+    String StaticText;
+
+    /**
+     * image_url is stored as KanalLogo, and the argument order differs from the field order.
+     */
+    public TvdenevarModel(String image_url, String kategori_no, String kanal_adi, String aciklama) {
+        KanalLogo=image_url;
+        KategoriNo=kategori_no;
+        KanalAdi=kanal_adi;
+        Aciklama=aciklama;
+    }
+
+    public String getAciklama() {
+        return Aciklama;
+    }
+
+    public String getFavori() {
+        return Favori;
+    }
+
+    public String getHeaders() {
+        return Headers;
+    }
+
+    public String getKanalAdi() {
+        return KanalAdi;
+    }
+
+    public String getKanalLogo() {
+        return KanalLogo;
+    }
+
+    public String getKategoriAdi() {
+        return KategoriAdi;
+    }
+
+    public String getKategoriNo() {
+        return KategoriNo;
+    }
+
+    public String getLinkIndex() {
+        return LinkIndex;
+    }
+
+    public String getOpenType() {
+        return OpenType;
+    }
+
+    public String getPatternText() {
+        return PatternText;
+    }
+
+    public String getPlayerControl() {
+        return PlayerControl;
+    }
+
+    public String getPlayerType() {
+        return PlayerType;
+    }
+
+    public String getSecim() {
+        return Secim;
+    }
+
+    public String getServerUrl() {
+        return ServerUrl;
+    }
+
+    public String getSonGuncellemeTarihi() {
+        return SonGuncellemeTarihi;
+    }
+
+    public String getStaticText() {
+        return StaticText;
+    }
+
+    public String getUserAgent() {
+        return UserAgent;
+    }
+
+    public void setAciklama(String aciklama) {
+        Aciklama = aciklama;
+    }
+
+    /**
+     * Stored only on this object and never written to VeriTabani.
+     */
+    public void setFavori(String favori) {
+        Favori = favori;
+    }
+
+    public void setHeaders(String headers) {
+        Headers = headers;
+    }
+
+    public void setKanalAdi(String kanalAdi) {
+        KanalAdi = kanalAdi;
+    }
+
+    public void setKanalLogo(String kanalLogo) {
+        KanalLogo = kanalLogo;
+    }
+
+    public void setKategoriAdi(String kategoriAdi) {
+        KategoriAdi = kategoriAdi;
+    }
+
+    public void setKategoriNo(String kategoriNo) {
+        KategoriNo = kategoriNo;
+    }
+
+    public void setLinkIndex(String linkIndex) {
+        LinkIndex = linkIndex;
+    }
+
+    public void setOpenType(String openType) {
+        OpenType = openType;
+    }
+
+    public void setPatternText(String patternText) {
+        PatternText = patternText;
+    }
+
+    public void setPlayerControl(String playerControl) {
+        PlayerControl = playerControl;
+    }
+
+    public void setPlayerType(String playerType) {
+        PlayerType = playerType;
+    }
+
+    public void setSecim(String secim) {
+        Secim = secim;
+    }
+
+    public void setServerUrl(String serverUrl) {
+        ServerUrl = serverUrl;
+    }
+
+    public void setSonGuncellemeTarihi(String sonGuncellemeTarihi) {
+        SonGuncellemeTarihi = sonGuncellemeTarihi;
+    }
+
+    public void setStaticText(String staticText) {
+        StaticText = staticText;
+    }
+
+    public void setUserAgent(String userAgent) {
+        UserAgent = userAgent;
+    }
+}

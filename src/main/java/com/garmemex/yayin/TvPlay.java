@@ -1,0 +1,588 @@
+package com.garmemex.yayin;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.garmemex.yayin.Adapter.TvKanalAdapter;
+import com.garmemex.yayin.Model.TvListModel;
+import com.garmemex.yayin.YardimciSiniflar.CustomRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import io.vov.vitamio.MediaPlayer;
+import io.vov.vitamio.Vitamio;
+import io.vov.vitamio.widget.MediaController;
+import io.vov.vitamio.widget.VideoView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Plays a channel by trying each comma-separated source in turn; deneme is the index shared by
+ * server_list, bolme_text, statik_text and header_bol, so all four lists must line up entry for
+ * entry.
+ */
+public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnInfoListener {
+
+    TvKanalAdapter adaptorumuz;
+    ListView listemiz;
+    String UserAgent;
+    String Headers;
+    String PatternText;
+    String StaticText;
+    String[] server_list, bolme_text, statik_text, header_bol;
+    String tv_url, tv_Adi, id;
+    ListView tv_listesi;
+    Button kapat;
+    LinearLayout channelcontainer;
+    RelativeLayout tikla;
+
+    /**
+     * Index of the source being tried; starts at 0, and a new list selection resets it to 0.
+     */
+    int deneme = 0;
+    List<TvListModel> tv_model = new ArrayList<TvListModel>();
+
+    //interstitial reklamlar için degiskenler
+    InterstitialAd adMobInterstitial;
+    /**
+     * i counts taps on the overlay: an even count shows the channel list and an odd count hides
+     * it. reklamSayaci counts list selections between ads.
+     */
+    int i = 0, reklamSayaci = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without an initialized Vitamio the activity stays blank: no layout is set and no
+        // listeners are attached.
+        if (!Vitamio.isInitialized(getApplicationContext()))
+            return;
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_tv);
+
+        id = getIntent().getStringExtra("id");
+        tv_Adi = getIntent().getStringExtra("KanalAdi");
+        tv_url = getIntent().getStringExtra("ServerUrl");
+        UserAgent = getIntent().getStringExtra("UserAgent");
+        Headers = getIntent().getStringExtra("Headers");
+        PatternText = getIntent().getStringExtra("PatternText");
+        StaticText = getIntent().getStringExtra("StaticText");
+
+        // All four strings are split on commas, and a missing extra throws here. An empty string
+        // splits to one empty entry, so index 0 is always present.
+        server_list = tv_url.split(",");
+        bolme_text = PatternText.split(",");
+        statik_text = StaticText.split(",");
+        header_bol = Headers.split(",");
+
+        channelcontainer = (LinearLayout) findViewById(R.id.channels_videolayout);
+
+        tikla = (RelativeLayout) findViewById(R.id.tiklama);
+
+        tv_listesi = (ListView) findViewById(R.id.lv_videolayout);
+        tv_listesi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long rowId) {
+                listeTiklama(parent, view, position, rowId);
+            }
+        });
+        tv_listesi.setTextFilterEnabled(true);
+        listele(getString(R.string.kanallarlink));
+
+        kapat = (Button) findViewById(R.id.kapat);
+        kapat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                channelcontainer.setVisibility(View.GONE);
+
+            }
+        });
+        tikla.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (i % 2 == 0) {
+                    channelcontainer.setVisibility(View.VISIBLE);
+                    i++;
+
+                } else {
+                    channelcontainer.setVisibility(View.GONE);
+                    i++;
+                }
+                return false;
+
+            }
+        });
+        // An empty pattern means the source URL is played directly; otherwise the URL is fetched
+        // and the stream link is pulled out of it.
+        if (bolme_text[deneme].trim().equals("") || bolme_text[deneme].trim() == null) {
+            init(server_list[deneme].trim());
+
+        } else
+            kanalayikla();
+
+    }
+
+    private TextView downloadRateView, loadRateView;
+    private ProgressBar load;
+    private VideoView mVideoView;
+
+    /**
+     * Sets up the video view for one stream URL. The user-agent option is only passed when a
+     * non-empty agent is set.
+     */
+    public void init(String kurl) {
+
+
+        Toast.makeText(this, "İyi seyirler...", Toast.LENGTH_SHORT).show();
+
+
+        load = (ProgressBar) findViewById(R.id.load);
+        downloadRateView = (TextView) findViewById(R.id.download_rate);
+        loadRateView = (TextView) findViewById(R.id.load_rate);
+        mVideoView = (VideoView) findViewById(R.id.surface_view);
+
+        MediaController controller = new MediaController(this);
+
+        mVideoView.setMediaController(controller);
+
+        mVideoView.setOnCompletionListener(this);
+        mVideoView.setOnPreparedListener(this);
+        mVideoView.setOnErrorListener(this);
+        mVideoView.setOnBufferingUpdateListener(this);
+        mVideoView.setOnInfoListener(this);
+
+        String path = kurl;
+
+
+        Uri video = Uri.parse(path);
+        HashMap<String, String> options = new HashMap<String, String>();
+        options.put("user-agent", UserAgent);
+
+
+        if (UserAgent != null && !UserAgent.equals(""))
+            mVideoView.setVideoURI(video, options);
+
+        else
+            mVideoView.setVideoURI(video);
+
+        mVideoView.requestFocus();
+        loading();
+    }
+
+
+
+    private void loading() {
+        load.setVisibility(View.VISIBLE);
+    }
+
+    private void loadComplete(MediaPlayer mp) {
+        load.setVisibility(View.GONE);
+        mVideoView.start();
+        mVideoView.resume();
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+
+        Log.d("ONLINE TV", "Prepared");
+        loadComplete(mp);
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+
+        // Moves on to the next source. After the last one fails the error dialog is shown, so with
+        // 3 sources there are 3 attempts in all.
+        deneme++;
+
+        if (deneme == server_list.length) hatabildir();
+        else {
+            // These indexes can run past the end when PatternText has fewer comma entries than
+            // ServerUrl; for example, 3 URLs and 1 pattern fails once deneme reaches 1.
+            if (!bolme_text[deneme].trim().equals("") && bolme_text[deneme].trim() != null) {
+                kanalayikla();
+            } else
+                init(server_list[deneme].trim());
+
+        }
+
+
+        // Returning false lets Vitamio report completion as well.
+        return false;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        Log.d("ONLINE TV", "Complete");
+
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        // Info events while not playing are treated as buffering, so the spinner and the rate and
+        // percent texts are shown.
+        if (!mVideoView.isPlaying()) {
+            load.setVisibility(View.VISIBLE);
+
+            downloadRateView.setText("");
+            loadRateView.setText("");
+
+            downloadRateView.setVisibility(View.VISIBLE);
+            loadRateView.setVisibility(View.VISIBLE);
+        } else {
+            load.setVisibility(View.GONE);
+            downloadRateView.setVisibility(View.GONE);
+            loadRateView.setVisibility(View.GONE);
+            // The text is set after the view is already hidden, so it is not visible until the
+            // next buffering phase.
+            downloadRateView.setText("" + extra + "kb/s" + "  ");
+        }
+        return true;
+    }
+
+    @Override
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+
+        loadRateView.setText(percent + "%");
+
+    }
+
+
+
+
+    /**
+     * Fetches the current source page and runs bolme_text[deneme] over it as a regex. Group 1 of
+     * the first match is the stream link, so every pattern needs at least one capture group or
+     * group(1) throws.
+     */
+    public void kanalayikla() {
+        Toast.makeText(this, "Lütfen Bekleyin...", Toast.LENGTH_SHORT).show();
+        // A new request queue is created on every attempt.
+        RequestQueue mQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, server_list[deneme].trim(),
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+
+                        String alinacakveriniz = response;
+                        // deneme is read when the response arrives, not when the request was sent,
+                        // so a list tap in between changes which pattern is used.
+                        String bolmevyeri = bolme_text[deneme].trim();
+                        Pattern pt = Pattern.compile(bolmevyeri);
+                        Matcher mt = pt.matcher(alinacakveriniz);
+                        boolean durum = mt.find();
+
+                        if (durum == true) {
+
+                            if (!statik_text[deneme].trim().equals("") && statik_text[deneme].trim() != null) {
+                                String bu = statik_text[deneme].trim();
+                                bu += mt.group(1);
+                                bu = bu.replace("\\/", "/");
+                                if (bu.equals("") || bu == null) {
+
+                                    hatabildir();
+                                } else
+                                    init(bu);
+                            } else {
+
+                                String bir = mt.group(1);
+                                bir = bir.replace("\\/", "/");
+                                if (bir.equals("") || bir == null) {
+
+                                    hatabildir();
+                                } else
+                                    init(bir);
+
+
+                            }
+                        } else {
+
+                            // No match counts as a failed source, and the next one is tried.
+                            deneme++;
+                            if (deneme == server_list.length) hatabildir();
+                            else kanalayikla();
+
+                        }
+
+
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                deneme++;
+                if (deneme == server_list.length) hatabildir();
+                else {
+                    kanalayikla();
+                }
+
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+
+                // A null UserAgent or Headers throws here. Each source gets its own Referer from
+                // header_bol at the same index.
+                if (!UserAgent.equals("")) {
+                    headers.put("User-Agent", UserAgent);
+                }
+                if (!Headers.equals("")) {
+                    headers.put("Referer", header_bol[deneme].trim());
+
+                }
+                return headers;
+            }
+        };
+        mQueue.add(stringRequest);
+
+    }
+
+    public void hatabildir() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle("Sorunlu Kanal Birdirme");
+        alert.setIcon(R.drawable.close);
+        alert.setMessage("Bazı kanallar yayın linklerini ve yayın formatlarını sürekli değiştirmektedir bu yüzden hatalar oluşmaktadır.En kısa sürede sorunu çözemeye çalışacağız. Sabrınız için teşekkür ederiz.");
+        alert.setPositiveButton("Tamam", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        finish();
+
+                    }
+                }
+        );
+        alert.show();
+    }
+
+    /**
+     * Loads the channel list. Any network error retries on the second address, and a failure there
+     * calls back into the first address path again, so this has no retry limit.
+     */
+    public void listele(String adres) {
+        RequestQueue queue = Volley.newRequestQueue(this);
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, adres, null,
+                new Response.Listener<JSONObject>() {
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            JSONArray kanallar = response.getJSONArray("Kanallar");
+
+                            int length = kanallar.length();
+
+
+                            // Any missing key ends the loop with a JSONException. The catch still
+                            // shows the channels parsed before it.
+                            for (int i = 0; i < length; i++) {
+                                JSONObject hero = kanallar.getJSONObject(i);
+                                String KanalLogo = hero.getString("KanalLogo");
+                                String ServerUrl = hero.getString("ServerUrl");
+                                String KanalAdi = hero.getString("KanalAdi");
+                                String UserAgent = hero.getString("UserAgent");
+                                String Headers = hero.getString("Headers");
+                                String PatternText = hero.getString("PatternText");
+                                String StaticText = hero.getString("StaticText");
+                                String KategoriNo = hero.getString("KategoriNo");
+                                String KategoriAd = hero.getString("KategoriAdi");
+                                String KanalNo = hero.getString("KanalNo");
+                                String PlayerType = hero.getString("PlayerType");
+                                String Aciklama = hero.getString("Aciklama");
+
+
+                                // Entries are appended and never cleared, so a repeated load adds
+                                // duplicates.
+                                tv_model.add(new TvListModel(KanalAdi, ServerUrl, KanalLogo, UserAgent, Headers, PatternText, StaticText, KategoriNo, KategoriAd, KanalNo, PlayerType, Aciklama));
+                            }
+                            listemiz = (ListView) findViewById(R.id.lv_videolayout);
+                            adaptorumuz = new TvKanalAdapter(TvPlay.this, tv_model, getApplication());
+                            listemiz.setAdapter(adaptorumuz);
+
+
+                        } catch (JSONException e) {
+
+                            Log.i("KANALADI", e.toString());
+                            e.printStackTrace();
+                            listemiz = (ListView) findViewById(R.id.lv_videolayout);
+                            adaptorumuz = new TvKanalAdapter(TvPlay.this, tv_model, getApplication());
+                            listemiz.setAdapter(adaptorumuz);
+
+
+                        }
+
+
+                    }
+                }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+
+                // This recursion has no limit: if the second address also fails, it calls itself
+                // again.
+                listele(getString(R.string.kanallarlink2));
+
+
+            }
+        });
+
+        queue.add(jsObjRequest);
+    }
+
+    public void listeTiklama(AdapterView<?> parent, View view, int position,
+                             long rowId) {
+        // An ad request is made on every sixth selection, and then the counter starts over.
+        reklamSayaci++;
+        deneme = 0;
+        if (reklamSayaci == 6) {
+            reklamSayaci = 0;
+            reklam();
+
+        }
+
+        TvListModel secilenDeger = (TvListModel) parent.getItemAtPosition(position);
+        // "direkac" hands the URL to an external viewer, and "webtarayici" opens it in TarayiciAc.
+        // Any other type replaces this activity's sources and plays them here.
+        if (secilenDeger.getPlayerType().equals("direkac")) {
+            try {
+                // The catch repeats the same call, so a second ActivityNotFoundException is not
+                // caught.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(secilenDeger.getServerUrl()));
+                startActivity(intent);
+            } catch (ActivityNotFoundException anfe) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(secilenDeger.getServerUrl()));
+                startActivity(intent);
+
+            }
+        } else if (secilenDeger.getPlayerType().equals("webtarayici")) {
+            Intent intent = new Intent(this, TarayiciAc.class);
+            intent.putExtra("tarayici", secilenDeger.getServerUrl());
+            startActivity(intent);
+
+        } else {
+            tv_Adi = secilenDeger.getKanalAdi();
+            tv_url = secilenDeger.getServerUrl();
+            UserAgent = secilenDeger.getUserAgent();
+            Headers = secilenDeger.getHeaders();
+            PatternText = secilenDeger.getPatternText();
+            StaticText = secilenDeger.getStaticText();
+
+
+            server_list = tv_url.split(",");
+            bolme_text = PatternText.split(",");
+            statik_text = StaticText.split(",");
+            header_bol = Headers.split(",");
+
+            Toast.makeText(this, "Lütfen bekleyin...", Toast.LENGTH_LONG).show();
+
+            if (bolme_text[deneme].trim().equals("") || bolme_text[deneme].trim() == null) {
+                init(server_list[deneme].trim());
+
+            } else
+                kanalayikla();
+
+
+        }
+
+    }
+
+    /**
+     * The remote config turns the interstitial on only when its first entry's reklamgecis is
+     * "acik". A network failure is ignored and no ad is shown.
+     */
+    public void reklam() {
+        RequestQueue mQueue = Volley.newRequestQueue(this);
+
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, getString(R.string.tvreklamlink),
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            JSONArray dizi = obj.getJSONArray("reklamlar");
+                            JSONObject reklamObj = dizi.getJSONObject(0);
+                            String reklambanner = reklamObj.getString("reklambanner");
+                            String reklamgecis = reklamObj.getString("reklamgecis");
+                            if (reklamgecis.equals("acik")) {
+                                adMobInterstitial = new InterstitialAd(TvPlay.this);
+                                adMobInterstitial.setAdUnitId(getString(R.string.admob_intertestial_id));
+                                loadGecisReklam();
+                                // The listener is set after loadAd has already been called. The ad
+                                // is shown as soon as it finishes loading.
+                                adMobInterstitial.setAdListener(new AdListener() {
+                                    @Override
+                                    public void onAdLoaded() {
+                                        showGecisReklam();
+
+                                    }
+                                });
+
+
+                            }
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+        mQueue.add(stringRequest);
+
+    }
+
+    public void loadGecisReklam() {
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        // The emulator is registered as a test device, so it receives test ads.
+        adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+        AdRequest adRequest = adRequestBuilder.build();
+
+        adMobInterstitial.loadAd(adRequest);
+    }
+
+    public void showGecisReklam() {
+        if (adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
+        }
+    }
+}
