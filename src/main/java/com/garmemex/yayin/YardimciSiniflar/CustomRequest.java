@@ -1,0 +1,53 @@
+package com.garmemex.yayin.YardimciSiniflar;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+/**
+ * Volley request whose answer is a JSON object. The params map is sent as the request's
+ * parameters; a body that is not JSON reaches the error listener as a ParseError.
+ */
+public class CustomRequest extends Request<JSONObject> {
+
+    private final Response.Listener<JSONObject> listener;
+    private final Map<String, String> params;
+
+    public CustomRequest(int method, String url, Map<String, String> params,
+                         Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
+        this.listener = responseListener;
+        this.params = params;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return params;
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+            return Response.error(new ParseError(e));
+        } catch (JSONException e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    protected void deliverResponse(JSONObject response) {
+        listener.onResponse(response);
+    }
+}
