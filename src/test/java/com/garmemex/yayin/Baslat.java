@@ -48,7 +48,8 @@ import java.util.Deque;
 @Config(qualifiers = "w360dp-h640dp")
 public class Baslat extends UygulamaTesti {
     private final Deque<Activity> ekranlar = new ArrayDeque<>();
-    private String sonToast;
+    private final StringBuilder kapananlar = new StringBuilder();
+    private int toastSayisi;
 
     @Test
     public void baslat() throws Exception {
@@ -104,7 +105,7 @@ public class Baslat extends UygulamaTesti {
             shadowOf(Looper.getMainLooper()).idle();
         }
         while (!ekranlar.isEmpty() && ekranlar.peek().isFinishing()) {
-            System.out.println("  " + ekranlar.pop().getClass().getSimpleName() + " kapandı");
+            kapananlar.append("  ").append(ekranlar.pop().getClass().getSimpleName()).append(" kapandı\n");
         }
         Activity ekran = ekranlar.peek();
         Intent yeni = ekran == null ? null : shadowOf(ekran).getNextStartedActivity();
@@ -113,13 +114,14 @@ public class Baslat extends UygulamaTesti {
             goster(n, adim);
             return;
         }
-        System.out.println("== " + n + ". " + adim);
+        System.out.print("== " + n + ". " + adim + "\n" + kapananlar);
+        kapananlar.setLength(0);
         if (yeni != null) {
-            System.out.println("  başka uygulamaya giden istek: " + yeni + (yeni.getExtras() != null ? " " + yeni.getExtras() : ""));
+            System.out.println("  başka uygulamaya giden istek: " + yeni.getAction() + " " + yeni.getDataString()
+                    + (yeni.getExtras() != null ? " " + yeni.getExtras() : ""));
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(sonToast)) System.out.println("  toast: " + toast);
-        sonToast = toast;
+        if (ShadowToast.shownToastCount() > toastSayisi) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        toastSayisi = ShadowToast.shownToastCount();
         if (ekran == null) {
             System.out.println("  uygulama kapandı");
             return;

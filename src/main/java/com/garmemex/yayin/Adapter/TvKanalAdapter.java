@@ -128,11 +128,11 @@ public class TvKanalAdapter extends BaseAdapter implements Filterable {
                 if (db.kanalFavoriMi(channel.getKanalNo()) == 1) {
                     db.favoriKanalEkle(channel.getKanalNo());
                     Toast.makeText(con, "Kanal Favorilere Eklendi", Toast.LENGTH_LONG).show();
-                    renk_degistir(1, finalHolder);
+                    renk_degistir(2, finalHolder);
                 } else {
                     db.favorilerdenKaldir(channel.getKanalNo());
                     Toast.makeText(con, "Kanal Favorilerden Kaldırıldı", Toast.LENGTH_LONG).show();
-                    renk_degistir(2, finalHolder);
+                    renk_degistir(1, finalHolder);
                 }
                 db.close();
             }
