@@ -25,6 +25,7 @@ import io.vov.vitamio.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,8 +58,7 @@ public class Baslat extends UygulamaTesti {
         if (kapali.contains("8089")) ana.durdur();
         if (kapali.contains("8090")) ayna.durdur();
         if ("yok".equals(System.getProperty("ag"))) {
-            ConnectivityManager cm = (ConnectivityManager) Robolectric.setupActivity(Activity.class)
-                    .getSystemService(ConnectivityManager.class);
+            ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
             shadowOf(cm).setActiveNetworkInfo(null);
         }
         ekranlar.push(uygulamayiAc());
