@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayDeque;
@@ -54,6 +55,7 @@ public class Baslat extends UygulamaTesti {
 
     @Test
     public void baslat() throws Exception {
+        for (File eski : new File("target").listFiles((klasor, ad) -> ad.startsWith("ekran-"))) eski.delete();
         String kapali = System.getProperty("kapali", "");
         if (kapali.contains("8089")) ana.durdur();
         if (kapali.contains("8090")) ayna.durdur();
