@@ -1,6 +1,7 @@
 // Stand-in for the app's servers (the channel feed and its mirror, the ad settings, the privacy
 // page, channel logos, pages and streams): serves the files of a folder over HTTP on a port of
-// this machine, 404 for a missing file. It keeps the headers of the last request for each path.
+// this machine, 404 for a missing file. It keeps the headers of the last request for each path,
+// and counts the requests.
 package sunucu;
 
 import com.sun.net.httpserver.Headers;
@@ -19,6 +20,7 @@ import java.util.concurrent.Executors;
 public class BeslemeSunucusu {
     private final HttpServer sunucu;
     private final Map<String, Headers> sonBasliklar = new ConcurrentHashMap<>();
+    private final Map<String, Integer> istekSayilari = new ConcurrentHashMap<>();
 
     public BeslemeSunucusu(int port, Path klasor) throws IOException {
         final Path kok = klasor.toAbsolutePath().normalize();
@@ -29,6 +31,7 @@ public class BeslemeSunucusu {
             public void handle(HttpExchange istek) throws IOException {
                 String yol = istek.getRequestURI().getPath();
                 sonBasliklar.put(yol, istek.getRequestHeaders());
+                istekSayilari.merge(yol, 1, Integer::sum);
                 Path dosya = kok.resolve(yol.substring(1)).normalize();
                 if (dosya.startsWith(kok) && Files.isRegularFile(dosya)) {
                     byte[] icerik = Files.readAllBytes(dosya);
@@ -54,6 +57,11 @@ public class BeslemeSunucusu {
     /** Headers of the last request for this path, or null when none came. */
     public Headers sonBasliklar(String yol) {
         return sonBasliklar.get(yol);
+    }
+
+    /** How many requests came for this path. */
+    public int istekSayisi(String yol) {
+        return istekSayilari.getOrDefault(yol, 0);
     }
 
     public void durdur() {

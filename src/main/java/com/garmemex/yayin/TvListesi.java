@@ -129,9 +129,7 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
             try {
                 startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(etcar.getServerUrl())));
             } catch (ActivityNotFoundException anfe) {
-                // The catch fires the same intent again, so a URL no app can handle throws
-                // ActivityNotFoundException a second time, uncaught.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(etcar.getServerUrl())));
+                Toast.makeText(this, "Bu kanalı açacak uygulama bulunamadı", Toast.LENGTH_LONG).show();
             }
         }else{
             Intent mIntent = new Intent(this, TvPlay.class);
@@ -225,13 +223,14 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
     public void listele(String tvlink){
         final ProgressDialog loading = ProgressDialog.show(this,"Lütfen Bekleyin","Kanallar Yükleniyor...",false,false);
         // Each call builds a new request queue, including the retries issued from the error
-        // listener.
+        // listener, and stops it once its answer arrives.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsonObjectRequest = new CustomRequest
                 (Request.Method.GET, tvlink, null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
 
                         try {
                          // A missing "Kanallar" array or any missing field on a channel throws
@@ -301,6 +300,7 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                requestQueue.stop();
                                 // Retry ladder. The first and second failures both retry against
                                 // kanallarlink2. The third only shows a toast. Later failures, if
                                 // any, also retry kanallarlink2 because they reach the else

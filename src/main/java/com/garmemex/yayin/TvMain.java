@@ -117,10 +117,8 @@ public class TvMain extends Activity {
                    try {
                        startActivity(goToMarket);
                    } catch (ActivityNotFoundException e) {
-                       // This fallback also uses the market scheme, so with no store app it throws
-                       // the same ActivityNotFoundException, uncaught.
                        startActivity(new Intent(Intent.ACTION_VIEW,
-                               Uri.parse("market://search?q=pub:ornekmobil")));
+                               Uri.parse("http://play.google.com/store/search?q=pub:ornekmobil")));
                    }
 
                } else if (position == 0){

@@ -52,8 +52,8 @@ import org.json.JSONObject;
 
 /**
  * Plays a channel by trying each comma-separated source in turn; deneme is the index shared by
- * server_list, bolme_text, statik_text and header_bol, so all four lists must line up entry for
- * entry.
+ * server_list, bolme_text, statik_text and header_bol. A source with no entry in one of the other
+ * lists goes without it: it is played directly, with no prefix or no Referer.
  */
 public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnInfoListener {
 
@@ -233,9 +233,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
 
         if (deneme == server_list.length) hatabildir();
         else {
-            // These indexes can run past the end when PatternText has fewer comma entries than
-            // ServerUrl; for example, 3 URLs and 1 pattern fails once deneme reaches 1.
-            if (!bolme_text[deneme].trim().equals("") && bolme_text[deneme].trim() != null) {
+            if (deneme < bolme_text.length && !bolme_text[deneme].trim().equals("") && bolme_text[deneme].trim() != null) {
                 kanalayikla();
             } else
                 init(server_list[deneme].trim());
@@ -293,12 +291,13 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
      */
     public void kanalayikla() {
         Toast.makeText(this, "Lütfen Bekleyin...", Toast.LENGTH_SHORT).show();
-        // A new request queue is created on every attempt.
+        // A new request queue is created on every attempt and stopped once its answer arrives.
         RequestQueue mQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, server_list[deneme].trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mQueue.stop();
 
                         String alinacakveriniz = response;
                         // deneme is read when the response arrives, not when the request was sent,
@@ -310,7 +309,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
 
                         if (durum == true) {
 
-                            if (!statik_text[deneme].trim().equals("") && statik_text[deneme].trim() != null) {
+                            if (deneme < statik_text.length && !statik_text[deneme].trim().equals("") && statik_text[deneme].trim() != null) {
                                 String bu = statik_text[deneme].trim();
                                 bu += mt.group(1);
                                 bu = bu.replace("\\/", "/");
@@ -336,7 +335,8 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                             // No match counts as a failed source, and the next one is tried.
                             deneme++;
                             if (deneme == server_list.length) hatabildir();
-                            else kanalayikla();
+                            else if (deneme < bolme_text.length && !bolme_text[deneme].trim().equals("")) kanalayikla();
+                            else init(server_list[deneme].trim());
 
                         }
 
@@ -345,11 +345,12 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mQueue.stop();
                 deneme++;
                 if (deneme == server_list.length) hatabildir();
-                else {
+                else if (deneme < bolme_text.length && !bolme_text[deneme].trim().equals("")) {
                     kanalayikla();
-                }
+                } else init(server_list[deneme].trim());
 
             }
         }) {
@@ -362,7 +363,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                 if (!UserAgent.equals("")) {
                     headers.put("User-Agent", UserAgent);
                 }
-                if (!Headers.equals("")) {
+                if (!Headers.equals("") && deneme < header_bol.length) {
                     headers.put("Referer", header_bol[deneme].trim());
 
                 }
@@ -389,8 +390,8 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
     }
 
     /**
-     * Loads the channel list. Any network error retries on the second address, and a failure there
-     * calls back into the first address path again, so this has no retry limit.
+     * Loads the channel list. A network error on the first address retries once on the second
+     * address; a failure there leaves the list empty.
      */
     public void listele(String adres) {
         RequestQueue queue = Volley.newRequestQueue(this);
@@ -399,6 +400,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         try {
                             JSONArray kanallar = response.getJSONArray("Kanallar");
 
@@ -449,11 +451,11 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
 
 
-                // This recursion has no limit: if the second address also fails, it calls itself
-                // again.
-                listele(getString(R.string.kanallarlink2));
+                if (adres.equals(getString(R.string.kanallarlink)))
+                    listele(getString(R.string.kanallarlink2));
 
 
             }
@@ -478,13 +480,10 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
         // Any other type replaces this activity's sources and plays them here.
         if (secilenDeger.getPlayerType().equals("direkac")) {
             try {
-                // The catch repeats the same call, so a second ActivityNotFoundException is not
-                // caught.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(secilenDeger.getServerUrl()));
                 startActivity(intent);
             } catch (ActivityNotFoundException anfe) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(secilenDeger.getServerUrl()));
-                startActivity(intent);
+                Toast.makeText(this, "Bu kanalı açacak uygulama bulunamadı", Toast.LENGTH_LONG).show();
 
             }
         } else if (secilenDeger.getPlayerType().equals("webtarayici")) {
@@ -530,6 +529,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mQueue.stop();
 
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -564,6 +564,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+            mQueue.stop();
 
             }
         });

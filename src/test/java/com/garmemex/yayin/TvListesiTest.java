@@ -144,5 +144,9 @@ public class TvListesiTest extends UygulamaTesti {
         assertEquals("http://localhost:8089/sayfa/", oynatici.getStringExtra("Headers"));
         assertEquals("\"file\":\"(.*?)\"", oynatici.getStringExtra("PatternText"));
         assertEquals("", oynatici.getStringExtra("StaticText"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        liste.performItemClick(null, 5, 5);
+        assertEquals("Bu kanalı açacak uygulama bulunamadı", ShadowToast.getTextOfLatestToast());
     }
 }

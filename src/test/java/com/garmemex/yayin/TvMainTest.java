@@ -34,12 +34,15 @@ public class TvMainTest extends UygulamaTesti {
 
     private static final String MAGAZA = "market://details?id=com.garmemex.yayin";
     private static final String WEB_SAYFASI = "http://play.google.com/store/apps/details?id=com.garmemex.yayin";
+    private static final String WEB_ARAMASI = "http://play.google.com/store/search?q=pub:ornekmobil";
 
-    /** Lets only the web page open, as on a device with a browser and no store app. */
+    /** Lets only the web pages open, as on a device with a browser and no store app. */
     private static void magazaUygulamasiYok() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_SAYFASI)), new ResolveInfo());
+        for (String sayfa : new String[] {WEB_SAYFASI, WEB_ARAMASI}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(sayfa)), new ResolveInfo());
+        }
     }
 
     @Test
@@ -113,10 +116,15 @@ public class TvMainTest extends UygulamaTesti {
     }
 
     @Test
-    public void digerUygulamalarMagazaAramasiniAcar() throws Exception {
-        Intent arama = shadowOf(menudenSec(7)).getNextStartedActivity();
+    public void digerUygulamalarMagazaAramasiniYoksaWebAramasiniAcar() throws Exception {
+        Activity ana = menudenSec(7);
+        Intent arama = shadowOf(ana).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, arama.getAction());
         assertEquals("market://search?q=ornekmobil&c=apps", arama.getDataString());
+
+        magazaUygulamasiYok();
+        ((GridView) ana.findViewById(R.id.tv_listesi)).performItemClick(null, 7, 7);
+        assertEquals(WEB_ARAMASI, shadowOf(ana).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,9 +16,26 @@ import android.widget.ListView;
 import io.vov.vitamio.widget.VideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+
+import sunucu.BeslemeSunucusu;
 
 public class TvPlayTest extends UygulamaTesti {
+    private static final String SAYFA = "http://localhost:8089/sayfa/", YAYIN = "http://localhost:8089/yayin/";
+    private static final String KALIP = "\"file\":\"(.*?)\"";
+
+    /** Opens the player as the channel list does, with these comma-separated sources. */
+    private static TvPlay kaynaklaAc(String adresler, String kaliplar, String onekler, String basliklar) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvPlay.class).putExtra("id", "900")
+                .putExtra("KanalAdi", "Deneme").putExtra("ServerUrl", adresler).putExtra("UserAgent", "")
+                .putExtra("Headers", basliklar).putExtra("PatternText", kaliplar).putExtra("StaticText", onekler);
+        return Robolectric.buildActivity(TvPlay.class, intent).setup().get();
+    }
 
     /** Opens the channel list from the home menu and taps the channel at this position. */
     private TvPlay kanaliAc(int sira) throws Exception {
@@ -60,6 +79,39 @@ public class TvPlayTest extends UygulamaTesti {
         oynamasiniBekle(kanaliAc(3));
         assertNotNull(ana.sonBasliklar("/yayin/eski.m3u8"));
         assertNotNull(ana.sonBasliklar("/yayin/karadeniz.m3u8"));
+    }
+
+    @Test
+    public void kalibiOnekiVeBasligiEksikKaynakOnlarsizOynar() throws Exception {
+        oynamasiniBekle(kaynaklaAc(SAYFA + "yok.html," + SAYFA + "bogaz.html", KALIP + "," + KALIP, "", SAYFA));
+        assertEquals(null, ana.sonBasliklar("/sayfa/bogaz.html").getFirst("Referer"));
+        oynamasiniBekle(kaynaklaAc(SAYFA + "yok.html," + YAYIN + "anadolu.m3u8", KALIP, "", ""));
+        oynamasiniBekle(kaynaklaAc(YAYIN + "kapali.m3u8," + YAYIN + "ege.m3u8", "", "", ""));
+        assertNotNull(ana.sonBasliklar("/yayin/ege.m3u8"));
+    }
+
+    @Test
+    public void kanalListesiIkiAdrestenDeGelmezseBirDahaIstenmez() throws Exception {
+        ana.durdur();
+        ayna.durdur();
+        ayna = new BeslemeSunucusu(8090, Files.createTempDirectory("bos"));
+        kaynaklaAc(YAYIN + "anadolu.m3u8", "", "", "");
+        bekle(() -> ayna.istekSayisi("/kanallar.json") > 0);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, ayna.istekSayisi("/kanallar.json"));
+    }
+
+    @Test
+    public void listedenDisOynaticiKanaliUygulamaYoksaUyarir() throws Exception {
+        TvPlay oynatici = kaynaklaAc(YAYIN + "anadolu.m3u8", "", "", "");
+        final ListView liste = oynatici.findViewById(R.id.lv_videolayout);
+        bekle(() -> liste.getAdapter() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        liste.performItemClick(null, 5, 5);
+        assertEquals("Bu kanalı açacak uygulama bulunamadı", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

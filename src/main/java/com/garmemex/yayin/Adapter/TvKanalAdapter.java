@@ -191,11 +191,6 @@ public class TvKanalAdapter extends BaseAdapter implements Filterable {
                     if (irl.getKanalAdi().toUpperCase().startsWith(constraint.toString().toUpperCase()))
                         filtreListesi.add(irl);
                 }
-                // This assignment runs on the filter's worker thread, not in publishResults. In
-                // the empty-constraint branch kanal_listesi_yeni is left unchanged, so clearing
-                // the text shows the full list only after resetData.
-                kanal_listesi_yeni = filtreListesi;
-
                 sonuc.values = filtreListesi;
                 sonuc.count = filtreListesi.size();
 
@@ -209,6 +204,8 @@ public class TvKanalAdapter extends BaseAdapter implements Filterable {
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
+            // The shown list is replaced here, on the UI thread, not on the filter's worker thread.
+            kanal_listesi_yeni = (List<TvListModel>) results.values;
             // No matches invalidates the list instead of just reporting a change.
             if (results.count == 0) {
                 notifyDataSetInvalidated();
