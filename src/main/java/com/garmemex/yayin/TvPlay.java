@@ -227,8 +227,9 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
 
-        // Moves on to the next source. After the last one fails the error dialog is shown, so with
-        // 3 sources there are 3 attempts in all.
+        // Moves on to the next source, after the player or kanalayikla fails on one (mp is then
+        // null). After the last one fails the error dialog is shown, so with 3 sources there are 3
+        // attempts in all.
         deneme++;
 
         if (deneme == server_list.length) hatabildir();
@@ -332,11 +333,8 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                             }
                         } else {
 
-                            // No match counts as a failed source, and the next one is tried.
-                            deneme++;
-                            if (deneme == server_list.length) hatabildir();
-                            else if (deneme < bolme_text.length && !bolme_text[deneme].trim().equals("")) kanalayikla();
-                            else init(server_list[deneme].trim());
+                            // No match counts as a failed source, and onError tries the next one.
+                            onError(null, 0, 0);
 
                         }
 
@@ -346,11 +344,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 mQueue.stop();
-                deneme++;
-                if (deneme == server_list.length) hatabildir();
-                else if (deneme < bolme_text.length && !bolme_text[deneme].trim().equals("")) {
-                    kanalayikla();
-                } else init(server_list[deneme].trim());
+                onError(null, 0, 0);
 
             }
         }) {
@@ -564,7 +558,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-            mQueue.stop();
+                mQueue.stop();
 
             }
         });
