@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * PlayerType. The extras "kategoriid" and "favoriler" decide which channels are kept.
  */
 public class TvListesi extends Activity  implements AdapterView.OnItemClickListener{
-	String katagori;
+	String kategori;
 	String favoriler;
 	GridView listemiz;
 	TvKanalAdapter adaptorumuz;
@@ -102,7 +102,7 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
 
 			// Both extras are compared with equals inside listele, so starting this activity
 			// without them throws when the first channel is parsed.
-			katagori = getIntent().getStringExtra("kategoriid");
+			kategori = getIntent().getStringExtra("kategoriid");
 			favoriler = getIntent().getStringExtra("favoriler");
 
             if(deneme==0){
@@ -118,28 +118,28 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-       final TvListModel etcar = (TvListModel) l.getItemAtPosition(position);
+       final TvListModel kanal = (TvListModel) l.getItemAtPosition(position);
         // Any PlayerType other than "webtarayici" or "direkac" falls through to TvPlay, including
         // a missing or misspelled value.
-        if(etcar.getPlayerType().equals("webtarayici")){
+        if(kanal.getPlayerType().equals("webtarayici")){
         Intent tarayicigoster = new Intent(TvListesi.this, TarayiciAc.class);
-        tarayicigoster.putExtra("tarayici", etcar.getServerUrl());
+        tarayicigoster.putExtra("tarayici", kanal.getServerUrl());
         startActivity(tarayicigoster);
-        }else if (etcar.getPlayerType().equals("direkac")){
+        }else if (kanal.getPlayerType().equals("direkac")){
             try {
-                startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(etcar.getServerUrl())));
+                startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(kanal.getServerUrl())));
             } catch (ActivityNotFoundException anfe) {
                 Toast.makeText(this, "Bu kanalı açacak uygulama bulunamadı", Toast.LENGTH_LONG).show();
             }
         }else{
             Intent mIntent = new Intent(this, TvPlay.class);
-            mIntent.putExtra("id", etcar.getKanalNo());
-            mIntent.putExtra("ServerUrl", etcar.getServerUrl());
-            mIntent.putExtra("KanalAdi", etcar.getKanalAdi());
-            mIntent.putExtra("UserAgent", etcar.getUserAgent());
-            mIntent.putExtra("Headers", etcar.getHeaders());
-            mIntent.putExtra("PatternText", etcar.getPatternText());
-            mIntent.putExtra("StaticText", etcar.getStaticText());
+            mIntent.putExtra("id", kanal.getKanalNo());
+            mIntent.putExtra("ServerUrl", kanal.getServerUrl());
+            mIntent.putExtra("KanalAdi", kanal.getKanalAdi());
+            mIntent.putExtra("UserAgent", kanal.getUserAgent());
+            mIntent.putExtra("Headers", kanal.getHeaders());
+            mIntent.putExtra("PatternText", kanal.getPatternText());
+            mIntent.putExtra("StaticText", kanal.getStaticText());
             startActivity(mIntent);
         }
 	}
@@ -258,9 +258,9 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
                                 // The branches are checked in order. A category id other than "0"
                                 // wins over favoriler="1", so favourites are only used with
                                 // kategoriid "0".
-                                if (katagori.equals("0")  && favoriler.equals("0")) {
+                                if (kategori.equals("0")  && favoriler.equals("0")) {
                                   tv_model.add(new TvListModel(KanalAdi, ServerUrl,KanalLogo,UserAgent,Headers,PatternText,StaticText,KategoriNo,KategoriAdi,KanalNo,PlayerType,Aciklama));
-                                } else if (!katagori.equals("0") && KategoriNo.equals(katagori)) {
+                                } else if (!kategori.equals("0") && KategoriNo.equals(kategori)) {
                                     tv_model.add(new TvListModel(KanalAdi, ServerUrl,KanalLogo,UserAgent,Headers,PatternText,StaticText,KategoriNo,KategoriAdi,KanalNo,PlayerType,Aciklama));
                                     Log.i("KANALADI", KanalAdi);
                                 }else{

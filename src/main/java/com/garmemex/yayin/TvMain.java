@@ -63,8 +63,7 @@ public class TvMain extends Activity {
 		tv_listesi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 
-		       final TvKategoriModel etcar = (TvKategoriModel) l.getItemAtPosition(position);    
-		       // Branches on position, not on etcar's id. Inserting or reordering an entry above
+		       // Branches on position, not on the entry's id. Inserting or reordering an entry above
 		       // shifts every action.
 		       if (position == 1){
 		    	   Intent gonder=new Intent(TvMain.this,TvListesi.class);

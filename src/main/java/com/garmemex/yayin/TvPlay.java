@@ -79,10 +79,10 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
     //interstitial reklamlar için degiskenler
     InterstitialAd adMobInterstitial;
     /**
-     * i counts taps on the overlay: an even count shows the channel list and an odd count hides
-     * it. reklamSayaci counts list selections between ads.
+     * dokunmaSayisi counts taps on the overlay: an even count shows the channel list and an odd
+     * count hides it. reklamSayaci counts list selections between ads.
      */
-    int i = 0, reklamSayaci = 0;
+    int dokunmaSayisi = 0, reklamSayaci = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,13 +136,13 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
         tikla.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (i % 2 == 0) {
+                if (dokunmaSayisi % 2 == 0) {
                     channelcontainer.setVisibility(View.VISIBLE);
-                    i++;
+                    dokunmaSayisi++;
 
                 } else {
                     channelcontainer.setVisibility(View.GONE);
-                    i++;
+                    dokunmaSayisi++;
                 }
                 return false;
 
@@ -311,23 +311,23 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                         if (durum == true) {
 
                             if (deneme < statik_text.length && !statik_text[deneme].trim().equals("") && statik_text[deneme].trim() != null) {
-                                String bu = statik_text[deneme].trim();
-                                bu += mt.group(1);
-                                bu = bu.replace("\\/", "/");
-                                if (bu.equals("") || bu == null) {
+                                String link = statik_text[deneme].trim();
+                                link += mt.group(1);
+                                link = link.replace("\\/", "/");
+                                if (link.equals("") || link == null) {
 
                                     hatabildir();
                                 } else
-                                    init(bu);
+                                    init(link);
                             } else {
 
-                                String bir = mt.group(1);
-                                bir = bir.replace("\\/", "/");
-                                if (bir.equals("") || bir == null) {
+                                String link = mt.group(1);
+                                link = link.replace("\\/", "/");
+                                if (link.equals("") || link == null) {
 
                                     hatabildir();
                                 } else
-                                    init(bir);
+                                    init(link);
 
 
                             }
@@ -404,19 +404,19 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                             // Any missing key ends the loop with a JSONException. The catch still
                             // shows the channels parsed before it.
                             for (int i = 0; i < length; i++) {
-                                JSONObject hero = kanallar.getJSONObject(i);
-                                String KanalLogo = hero.getString("KanalLogo");
-                                String ServerUrl = hero.getString("ServerUrl");
-                                String KanalAdi = hero.getString("KanalAdi");
-                                String UserAgent = hero.getString("UserAgent");
-                                String Headers = hero.getString("Headers");
-                                String PatternText = hero.getString("PatternText");
-                                String StaticText = hero.getString("StaticText");
-                                String KategoriNo = hero.getString("KategoriNo");
-                                String KategoriAd = hero.getString("KategoriAdi");
-                                String KanalNo = hero.getString("KanalNo");
-                                String PlayerType = hero.getString("PlayerType");
-                                String Aciklama = hero.getString("Aciklama");
+                                JSONObject kanal = kanallar.getJSONObject(i);
+                                String KanalLogo = kanal.getString("KanalLogo");
+                                String ServerUrl = kanal.getString("ServerUrl");
+                                String KanalAdi = kanal.getString("KanalAdi");
+                                String UserAgent = kanal.getString("UserAgent");
+                                String Headers = kanal.getString("Headers");
+                                String PatternText = kanal.getString("PatternText");
+                                String StaticText = kanal.getString("StaticText");
+                                String KategoriNo = kanal.getString("KategoriNo");
+                                String KategoriAd = kanal.getString("KategoriAdi");
+                                String KanalNo = kanal.getString("KanalNo");
+                                String PlayerType = kanal.getString("PlayerType");
+                                String Aciklama = kanal.getString("Aciklama");
 
 
                                 // Entries are appended and never cleared, so a repeated load adds

@@ -38,14 +38,14 @@ public class TvKanalAdapter extends BaseAdapter implements Filterable {
     private List<TvListModel> kanal_listesi_yeni;
     private Filter kanalFiltre;
 
-    public TvKanalAdapter(Activity activity, List<TvListModel> filmItems, Context context) {
+    public TvKanalAdapter(Activity activity, List<TvListModel> kanallar, Context context) {
         mInflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         con = context;
-        kanal_listesi = filmItems;
+        kanal_listesi = kanallar;
         // Both fields share one list until a non-empty filter replaces this one with a new
         // ArrayList.
-        kanal_listesi_yeni = filmItems;
+        kanal_listesi_yeni = kanallar;
     }
 
     @Override
@@ -186,10 +186,10 @@ public class TvKanalAdapter extends BaseAdapter implements Filterable {
 
             if (constraint != null && constraint.length() != 0) {
                 List<TvListModel> filtreListesi = new ArrayList<>();
-                for (TvListModel irl : kanal_listesi) {
+                for (TvListModel kanal : kanal_listesi) {
                     // A null channel name throws here.
-                    if (irl.getKanalAdi().toUpperCase().startsWith(constraint.toString().toUpperCase()))
-                        filtreListesi.add(irl);
+                    if (kanal.getKanalAdi().toUpperCase().startsWith(constraint.toString().toUpperCase()))
+                        filtreListesi.add(kanal);
                 }
                 sonuc.values = filtreListesi;
                 sonuc.count = filtreListesi.size();
@@ -203,7 +203,7 @@ public class TvKanalAdapter extends BaseAdapter implements Filterable {
 
         @SuppressWarnings("unchecked")
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             // The shown list is replaced here, on the UI thread, not on the filter's worker thread.
             kanal_listesi_yeni = (List<TvListModel>) results.values;
             // No matches invalidates the list instead of just reporting a change.

@@ -22,24 +22,24 @@ public class TvKategoriAdapter extends BaseAdapter {
 
     Context context;
     private LayoutInflater mInflater;
-    private List<TvKategoriModel> kanal_listesi;
+    private List<TvKategoriModel> kategori_listesi;
 
-    public TvKategoriAdapter(Activity activity, List<TvKategoriModel> filmItems) {
+    public TvKategoriAdapter(Activity activity, List<TvKategoriModel> kategoriler) {
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The activity doubles as the Glide context, so image loads follow that activity's
         // lifecycle.
         context=activity;
-        kanal_listesi = filmItems;
+        kategori_listesi = kategoriler;
     }
 
     @Override
     public int getCount() {
-        return kanal_listesi.size();
+        return kategori_listesi.size();
     }
 
     @Override
     public TvKategoriModel getItem(int location) {
-        return kanal_listesi.get(location);
+        return kategori_listesi.get(location);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class TvKategoriAdapter extends BaseAdapter {
             View satir = mInflater.inflate((R.layout.kategori_satiri), null);
             final TextView txt = (TextView) satir.findViewById(R.id.txt_tv_baslik);
             ImageView icon = (ImageView) satir.findViewById(R.id.img_tv_ikon);
-            final TvKategoriModel kategori = kanal_listesi.get(position);
+            final TvKategoriModel kategori = kategori_listesi.get(position);
             txt.setText(kategori.getKategoriAdi());
             // The logo comes from getKanalLogo, which the constructor fills from its url argument.
             // The icontelevizyon drawable is shown if the load fails.

@@ -27,12 +27,12 @@ public class VeriTabani extends SQLiteOpenHelper {
 
 
     public void favoriKanalEkle(String id) {
-        ContentValues yaz_sil = new ContentValues();
-        yaz_sil.put(KANAL_ID, id);
+        ContentValues degerler = new ContentValues();
+        degerler.put(KANAL_ID, id);
         SQLiteDatabase db = this.getWritableDatabase();
         // Throws on insert failure instead of returning -1. No unique constraint exists, so
         // duplicates are kept out only by the caller checking first.
-        db.insertOrThrow(TABLO_ADI, null, yaz_sil);
+        db.insertOrThrow(TABLO_ADI, null, degerler);
         db.close();
     }
 
