@@ -17,7 +17,7 @@ public class TarayiciAc extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tarayici);
 
-        tarayici = (WebView) findViewById(R.id.tarayici);
+        tarayici = findViewById(R.id.tarayici);
         tarayici.getSettings().setJavaScriptEnabled(true);
         tarayici.setWebViewClient(new WebViewClient());
         String adres = getIntent().getStringExtra("tarayici");

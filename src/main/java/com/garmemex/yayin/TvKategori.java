@@ -39,7 +39,7 @@ public class TvKategori extends Activity implements AdapterView.OnItemClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kategori);
 
-        tv_listesi = (GridView) findViewById(R.id.tv_listesi);
+        tv_listesi = findViewById(R.id.tv_listesi);
         tv_listesi.setOnItemClickListener(this);
         listele(getString(R.string.kanallarlink));
     }

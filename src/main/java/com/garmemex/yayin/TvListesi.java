@@ -96,7 +96,7 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
  			}else {
 
 
- 		    tv_listesi = (GridView) findViewById(R.id.tv_listesi);
+ 		    tv_listesi = findViewById(R.id.tv_listesi);
  		    tv_listesi.setOnItemClickListener(this);
 			tv_listesi.setTextFilterEnabled(true);
 
@@ -157,7 +157,7 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
 	
 	public void arama(){
 	    
-	     final EditText searchField = (EditText)
+	     final EditText searchField =
 	    		 findViewById(R.id.txt_kanal_ara);
 
 	     searchField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -278,7 +278,7 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
                                 }
 
                             }
-                        listemiz = (GridView) findViewById(R.id.tv_listesi);
+                        listemiz = findViewById(R.id.tv_listesi);
                         adaptorumuz = new TvKanalAdapter(TvListesi.this, tv_model,getApplication());
                         listemiz.setAdapter(adaptorumuz);
                         loading.dismiss();
@@ -287,7 +287,7 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
                         Log.i("KANALADI",e.toString());
                         e.printStackTrace();
                         loading.dismiss();
-                        listemiz = (GridView) findViewById(R.id.tv_listesi);
+                        listemiz = findViewById(R.id.tv_listesi);
                         adaptorumuz = new TvKanalAdapter(TvListesi.this, tv_model,getApplication());
 
                         listemiz.setAdapter(adaptorumuz);
@@ -356,7 +356,7 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
 	     * interstitial is only created when the settings allow it.
 	     */
 	    public void reklam(){
-	    	mAdView = (AdView) findViewById(R.id.adView);
+	    	mAdView = findViewById(R.id.adView);
 		        AdRequest adRequest = new AdRequest.Builder().build();
 		         mAdView.loadAd(adRequest);
 		        
@@ -381,7 +381,7 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
 		         	         String reklamgecis = arr.getString("reklamgecis");
 
                              if(reklambanner.equals("acik")){
-                                 mAdView = (AdView) findViewById(R.id.adView);
+                                 mAdView = findViewById(R.id.adView);
                                  AdRequest adRequest = new AdRequest.Builder().build();
                                  mAdView.loadAd(adRequest);
                              } if(reklamgecis.equals("acik")){

@@ -43,7 +43,7 @@ public class TvMain extends Activity {
 
 		reklamGoster();
 
-		tv_listesi = (GridView) findViewById(R.id.tv_listesi);
+		tv_listesi = findViewById(R.id.tv_listesi);
 
 		// Entry order is significant. Position 0 is "YAYINDAN KALDIR" through position 8,
 		// "GİZLİLİK". The string id is not what the click handler uses.
@@ -92,7 +92,7 @@ public class TvMain extends Activity {
 
 		    	  
 		    	  sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-		    	  sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareMesaj + " " + Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+		    	  sharingIntent.putExtra(Intent.EXTRA_TEXT,shareMesaj + " " + Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
 		    	  startActivity(Intent.createChooser(sharingIntent,getString(R.string.shareForSelect)));
 	                 }
 		       else if(position == 5){
@@ -205,7 +205,7 @@ public class TvMain extends Activity {
 
 
     public void reklamGoster(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
     	AdRequest adRequest = new AdRequest.Builder().build();
          mAdView.loadAd(adRequest);
 

@@ -110,11 +110,11 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
         statik_text = StaticText.split(",");
         header_bol = Headers.split(",");
 
-        channelcontainer = (LinearLayout) findViewById(R.id.channels_videolayout);
+        channelcontainer = findViewById(R.id.channels_videolayout);
 
-        tikla = (RelativeLayout) findViewById(R.id.tiklama);
+        tikla = findViewById(R.id.tiklama);
 
-        tv_listesi = (ListView) findViewById(R.id.lv_videolayout);
+        tv_listesi = findViewById(R.id.lv_videolayout);
         tv_listesi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -125,7 +125,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
         tv_listesi.setTextFilterEnabled(true);
         listele(getString(R.string.kanallarlink));
 
-        kapat = (Button) findViewById(R.id.kapat);
+        kapat = findViewById(R.id.kapat);
         kapat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,10 +172,10 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
         Toast.makeText(this, "İyi seyirler...", Toast.LENGTH_SHORT).show();
 
 
-        load = (ProgressBar) findViewById(R.id.load);
-        downloadRateView = (TextView) findViewById(R.id.download_rate);
-        loadRateView = (TextView) findViewById(R.id.load_rate);
-        mVideoView = (VideoView) findViewById(R.id.surface_view);
+        load = findViewById(R.id.load);
+        downloadRateView = findViewById(R.id.download_rate);
+        loadRateView = findViewById(R.id.load_rate);
+        mVideoView = findViewById(R.id.surface_view);
 
         MediaController controller = new MediaController(this);
 
@@ -294,7 +294,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
         Toast.makeText(this, "Lütfen Bekleyin...", Toast.LENGTH_SHORT).show();
         // A new request queue is created on every attempt and stopped once its answer arrives.
         RequestQueue mQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, server_list[deneme].trim(),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, server_list[deneme].trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -423,7 +423,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                                 // duplicates.
                                 tv_model.add(new TvListModel(KanalAdi, ServerUrl, KanalLogo, UserAgent, Headers, PatternText, StaticText, KategoriNo, KategoriAd, KanalNo, PlayerType, Aciklama));
                             }
-                            listemiz = (ListView) findViewById(R.id.lv_videolayout);
+                            listemiz = findViewById(R.id.lv_videolayout);
                             adaptorumuz = new TvKanalAdapter(TvPlay.this, tv_model, getApplication());
                             listemiz.setAdapter(adaptorumuz);
 
@@ -432,7 +432,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
 
                             Log.i("KANALADI", e.toString());
                             e.printStackTrace();
-                            listemiz = (ListView) findViewById(R.id.lv_videolayout);
+                            listemiz = findViewById(R.id.lv_videolayout);
                             adaptorumuz = new TvKanalAdapter(TvPlay.this, tv_model, getApplication());
                             listemiz.setAdapter(adaptorumuz);
 
@@ -519,7 +519,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
     public void reklam() {
         RequestQueue mQueue = Volley.newRequestQueue(this);
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, getString(R.string.tvreklamlink),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.tvreklamlink),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -86,10 +86,10 @@ public class TvKanalAdapter extends BaseAdapter implements Filterable {
             // Passing a null parent means the row's root layout params are not resolved against
             // the ListView.
             convertView = inf.inflate(R.layout.tv_satiri, null);
-            final TextView txt = (TextView) convertView.findViewById(R.id.txt_tv_baslik);
-            final TextView aciklama = (TextView) convertView.findViewById(R.id.txt_aciklama);
-            ImageView icon = (ImageView) convertView.findViewById(R.id.img_tv_ikon);
-            ImageView favori_ekle = (ImageView) convertView.findViewById(R.id.img_tv_favori_ekle);
+            final TextView txt = convertView.findViewById(R.id.txt_tv_baslik);
+            final TextView aciklama = convertView.findViewById(R.id.txt_aciklama);
+            ImageView icon = convertView.findViewById(R.id.img_tv_ikon);
+            ImageView favori_ekle = convertView.findViewById(R.id.img_tv_favori_ekle);
             holder.txt = txt;
             holder.icon = icon;
             holder.favori_ekle = favori_ekle;
@@ -146,13 +146,13 @@ public class TvKanalAdapter extends BaseAdapter implements Filterable {
      */
     void renk_degistir(int deger, ViewHolder finalHolder) {
         if (deger == 1) {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finalHolder.favori_ekle.setImageDrawable(con.getResources().getDrawable(R.drawable.favorieat, con.getTheme()));
             } else
                 finalHolder.favori_ekle.setImageDrawable(con.getResources().getDrawable(R.drawable.favorieat));
 
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finalHolder.favori_ekle.setImageDrawable(con.getResources().getDrawable(R.drawable.favori, con.getTheme()));
             } else
                 finalHolder.favori_ekle.setImageDrawable(con.getResources().getDrawable(R.drawable.favori));

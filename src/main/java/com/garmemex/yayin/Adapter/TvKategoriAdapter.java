@@ -52,9 +52,9 @@ public class TvKategoriAdapter extends BaseAdapter {
 
             // A new row is inflated on every call and convertView is ignored, so no row is
             // recycled. No holder or tag is needed, at the cost of an inflate per bind.
-            View satir = mInflater.inflate((R.layout.kategori_satiri), null);
-            final TextView txt = (TextView) satir.findViewById(R.id.txt_tv_baslik);
-            ImageView icon = (ImageView) satir.findViewById(R.id.img_tv_ikon);
+            View satir = mInflater.inflate(R.layout.kategori_satiri, null);
+            final TextView txt = satir.findViewById(R.id.txt_tv_baslik);
+            ImageView icon = satir.findViewById(R.id.img_tv_ikon);
             final TvKategoriModel kategori = kategori_listesi.get(position);
             txt.setText(kategori.getKategoriAdi());
             // The logo comes from getKanalLogo, which the constructor fills from its url argument.

@@ -58,7 +58,7 @@ public class VeriTabani extends SQLiteOpenHelper {
      */
     public int kanalFavoriMi(String kanal_id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLO_ADI + " WHERE " + KANAL_ID + "=?", new String[]{String.valueOf(kanal_id)});
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLO_ADI + " WHERE " + KANAL_ID + "=?", new String[]{kanal_id});
         int sayi = cursor.getCount();
         // The cursor's count has already been read, so closing the database first does not lose
         // the result.
