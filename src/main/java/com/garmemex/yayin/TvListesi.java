@@ -343,8 +343,7 @@ public class TvListesi extends Activity  implements AdapterView.OnItemClickListe
   	        if (adMobInterstitial.isLoaded()) {
 
                 Random random = new Random();
-                boolean random_val = random.nextBoolean();
-                if (random_val == true) {
+                if (random.nextBoolean()) {
                     adMobInterstitial.show();
                 }
 

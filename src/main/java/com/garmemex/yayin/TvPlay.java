@@ -150,7 +150,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
         });
         // An empty pattern means the source URL is played directly; otherwise the URL is fetched
         // and the stream link is pulled out of it.
-        if (bolme_text[deneme].trim().equals("") || bolme_text[deneme].trim() == null) {
+        if (bolme_text[deneme].trim().equals("")) {
             init(server_list[deneme].trim());
 
         } else
@@ -187,10 +187,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
         mVideoView.setOnBufferingUpdateListener(this);
         mVideoView.setOnInfoListener(this);
 
-        String path = kurl;
-
-
-        Uri video = Uri.parse(path);
+        Uri video = Uri.parse(kurl);
         HashMap<String, String> options = new HashMap<String, String>();
         options.put("user-agent", UserAgent);
 
@@ -234,7 +231,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
 
         if (deneme == server_list.length) hatabildir();
         else {
-            if (deneme < bolme_text.length && !bolme_text[deneme].trim().equals("") && bolme_text[deneme].trim() != null) {
+            if (deneme < bolme_text.length && !bolme_text[deneme].trim().equals("")) {
                 kanalayikla();
             } else
                 init(server_list[deneme].trim());
@@ -300,21 +297,19 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
                     public void onResponse(String response) {
                         mQueue.stop();
 
-                        String alinacakveriniz = response;
                         // deneme is read when the response arrives, not when the request was sent,
                         // so a list tap in between changes which pattern is used.
                         String bolmevyeri = bolme_text[deneme].trim();
                         Pattern pt = Pattern.compile(bolmevyeri);
-                        Matcher mt = pt.matcher(alinacakveriniz);
-                        boolean durum = mt.find();
+                        Matcher mt = pt.matcher(response);
 
-                        if (durum == true) {
+                        if (mt.find()) {
 
-                            if (deneme < statik_text.length && !statik_text[deneme].trim().equals("") && statik_text[deneme].trim() != null) {
+                            if (deneme < statik_text.length && !statik_text[deneme].trim().equals("")) {
                                 String link = statik_text[deneme].trim();
                                 link += mt.group(1);
                                 link = link.replace("\\/", "/");
-                                if (link.equals("") || link == null) {
+                                if (link.equals("")) {
 
                                     hatabildir();
                                 } else
@@ -323,7 +318,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
 
                                 String link = mt.group(1);
                                 link = link.replace("\\/", "/");
-                                if (link.equals("") || link == null) {
+                                if (link.equals("")) {
 
                                     hatabildir();
                                 } else
@@ -501,7 +496,7 @@ public class TvPlay extends Activity implements MediaPlayer.OnCompletionListener
 
             Toast.makeText(this, "Lütfen bekleyin...", Toast.LENGTH_LONG).show();
 
-            if (bolme_text[deneme].trim().equals("") || bolme_text[deneme].trim() == null) {
+            if (bolme_text[deneme].trim().equals("")) {
                 init(server_list[deneme].trim());
 
             } else
