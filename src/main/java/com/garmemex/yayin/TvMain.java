@@ -57,8 +57,7 @@ public class TvMain extends Activity {
 		tv_model.add(new TvKategoriModel("http://www.ornekyazilim.example/wp-content/icontelevizyon.png","7", "DİĞER UYGULAMALAR"));
 		tv_model.add(new TvKategoriModel("http://www.ornekyazilim.example/wp-content/icontelevizyon.png", "8", "GİZLİLİK"));
 
-		((GridView) findViewById(R.id.tv_listesi))
-		.setAdapter(new TvKategoriAdapter(this, tv_model));
+		tv_listesi.setAdapter(new TvKategoriAdapter(this, tv_model));
 		
 		tv_listesi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> l, View v, int position, long id) {
